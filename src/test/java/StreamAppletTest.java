@@ -1,0 +1,59 @@
+import static org.junit.Assert.*;
+
+import java.awt.Color;
+import java.awt.image.BufferedImage;
+import java.io.*;
+import java.util.function.BooleanSupplier;
+import javax.swing.DebugGraphics;
+import main.StreamApplet;
+import org.junit.Test;
+
+public class StreamAppletTest {
+
+	AppletHost host = new AppletHost();
+	StreamApplet applet = new StreamApplet();
+	BufferedImage image = new BufferedImage(9, 9, BufferedImage.TYPE_INT_RGB);
+
+	@Test
+	public void storesChunksOf32KB() throws Exception {
+		assertTrue(stopped(() -> host.streams.size() > 2) > 2);
+		for ( InputStream in : host.streams.values() )
+			assertEquals(32768, in.available());
+	}
+
+	@Test
+	public void stopEndsWriting() throws Exception {
+		int held = stopped(() -> host.streams.size() > 0);
+		Thread.sleep(500);
+		assertEquals(held, host.streams.size());
+	}
+
+	@Test
+	public void paintsCountsOnWhite() throws Exception {
+		int held = stopped(() -> host.streams.size() > 0);
+		String log = paint();
+		assertTrue(log, log.matches("(?s).*written [1-9]\\d* 32KB chunks.*found " + held + " keys.*"));
+		assertEquals(Color.WHITE.getRGB(), image.getRGB(8, 8));
+	}
+
+	// starts the applet, stops it once written holds, and returns the keys then held
+	int stopped(BooleanSupplier written) throws InterruptedException {
+		host.show(applet);
+		for ( int i = 0 ; i < 500 && !written.getAsBoolean() ; i++ )
+			Thread.sleep(20);
+		assertTrue(written.getAsBoolean());
+		applet.stop();
+		Thread.sleep(500);
+		return host.streams.size();
+	}
+
+	// what the applet draws when painted into image
+	String paint() {
+		ByteArrayOutputStream log = new ByteArrayOutputStream();
+		DebugGraphics.setLogStream(new PrintStream(log));
+		DebugGraphics g = new DebugGraphics(image.getGraphics());
+		g.setDebugOptions(DebugGraphics.LOG_OPTION);
+		applet.paint(g);
+		return log.toString();
+	}
+}
