@@ -13,6 +13,7 @@ public class StreamAppletTest {
 	AppletHost host = new AppletHost();
 	StreamApplet applet = new StreamApplet();
 	BufferedImage image = new BufferedImage(9, 9, BufferedImage.TYPE_INT_RGB);
+	volatile int refused;
 
 	@Test
 	public void storesChunksOf32KB() throws Exception {
@@ -34,6 +35,18 @@ public class StreamAppletTest {
 		String log = paint();
 		assertTrue(log, log.matches("(?s).*written [1-9]\\d* 32KB chunks.*found " + held + " keys.*"));
 		assertEquals(Color.WHITE.getRGB(), image.getRGB(8, 8));
+	}
+
+	@Test
+	public void refusedWriteIsNotCounted() throws Exception {
+		host = new AppletHost() {
+			public void setStream(String key, InputStream in) throws IOException {
+				++ refused;
+				throw new IOException();
+			}
+		};
+		assertEquals(0, stopped(() -> refused > 2));
+		assertTrue(paint().contains("written 0 32KB chunks"));
 	}
 
 	// starts the applet, stops it once written holds, and returns the keys then held

@@ -62,10 +62,8 @@ public class StreamApplet extends Applet implements Runnable {
 		while ( running==true ) {
 			sleep(10);
 			
-			writeStream();
-			
-			// This counts attempts, whether or not writeStream succeeded.
-			++ counter;
+			if ( writeStream() )
+				++ counter;
 			repaint();
 		}
 	}
