@@ -10,7 +10,7 @@ import java.util.concurrent.*;
 
 public class AppletHost implements AppletStub, AppletContext {
 
-	// paint() walks the keys while the applet's thread stores new ones
+	// paint() reads these while run() adds more
 	final Map<String, InputStream> streams = new ConcurrentHashMap<>();
 
 	public static void main(String[] args) {

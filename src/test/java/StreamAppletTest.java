@@ -31,9 +31,10 @@ public class StreamAppletTest {
 
 	@Test
 	public void paintsCountsOnWhite() throws Exception {
-		int held = stopped(() -> host.streams.size() > 0);
+		int held = stopped(() -> paint().matches("(?s).*written [2-9]\\d\\d .*"));
 		String log = paint();
 		assertTrue(log, log.matches("(?s).*written [1-9]\\d* 32KB chunks.*found " + held + " keys.*"));
+		assertTrue(held <= 100);
 		assertEquals(Color.WHITE.getRGB(), image.getRGB(8, 8));
 	}
 
@@ -49,7 +50,7 @@ public class StreamAppletTest {
 		assertTrue(paint().contains("written 0 32KB chunks"));
 	}
 
-	// starts the applet, stops it once written holds, and returns the keys then held
+	// shows the applet, stops it once written holds, returns the keys held
 	int stopped(BooleanSupplier written) throws InterruptedException {
 		host.show(applet);
 		for ( int i = 0 ; i < 500 && !written.getAsBoolean() ; i++ )
@@ -60,7 +61,7 @@ public class StreamAppletTest {
 		return host.streams.size();
 	}
 
-	// what the applet draws when painted into image
+	// the applet's drawing calls
 	String paint() {
 		ByteArrayOutputStream log = new ByteArrayOutputStream();
 		DebugGraphics.setLogStream(new PrintStream(log));

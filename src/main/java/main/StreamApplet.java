@@ -18,6 +18,7 @@ public class StreamApplet extends Applet implements Runnable {
 
 	private volatile int counter;	
 	private volatile boolean running;
+	private volatile Thread thread;
 	
 	
 	public StreamApplet() {
@@ -34,7 +35,7 @@ public class StreamApplet extends Applet implements Runnable {
 	public void start() {
 		running = true;
 		System.out.println("StreamApplet.start()");
-		new Thread(this).start();
+		(thread = new Thread(this)).start();
 	}
 	
 	public void paint(Graphics g) {
@@ -57,9 +58,9 @@ public class StreamApplet extends Applet implements Runnable {
 	}
 
 	public void run() {
-		// Only stop() or destroy() ends this loop by clearing the volatile flag, and each start()
-		// launches another thread.
-		while ( running==true ) {
+		// stop() or destroy() ends this loop by clearing the volatile flag, and a later start()
+		// by launching another thread.
+		while ( running==true && thread==Thread.currentThread() ) {
 			sleep(10);
 			
 			if ( writeStream() )
@@ -76,7 +77,7 @@ public class StreamApplet extends Applet implements Runnable {
 			new Random().nextBytes(data);
 			// A repeated random int reuses a key, and setStream replaces that entry, so keysFound
 			// can be lower than counter.
-			String key = "random"+(new Random().nextInt());
+			String key = "random"+(new Random().nextInt(100));
 			InputStream in = new ByteArrayInputStream(data);
 			
 			getAppletContext().setStream(key, in);
