@@ -84,8 +84,8 @@ public class StreamApplet extends Applet implements Runnable {
 
 			{
 				//read the stream back under the same key
-				InputStream aIn = getAppletContext().getStream(key);
-				System.out.println("got what's written: "+aIn);
+				InputStream readBack = getAppletContext().getStream(key);
+				System.out.println("got what's written: "+readBack);
 			}
 			
 			return true;
